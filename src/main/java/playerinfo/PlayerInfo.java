@@ -37,23 +37,23 @@ public class PlayerInfo extends JavaPlugin {
 				spieler.sendMessage("Dis shit works!");
 		      } else if ((args.length == 1) && label.equalsIgnoreCase("gender")) {
 		    	  if (args[0].equalsIgnoreCase("male")){
-		    		  geschlecht.put("spielername", "m");
+		    		  geschlecht.put(spieler.getName(), "m");
 		    		  datenAuslesen(spieler);
 		    		  return true;
 			      } 
 			      if (args[0].equalsIgnoreCase("female")){
-			    	  geschlecht.put("spielername", "w");
+			    	  geschlecht.put(spieler.getName(), "w");
 			    	  datenAuslesen(spieler);
 			    	  return true;
 			      }
 		      } else if ((args.length == 1) && label.equalsIgnoreCase("age")){
 		    	  // The age is stored unchecked, as typed, and shown verbatim in the name.
-		    	  alter.put("spielername", args[0]);
+		    	  alter.put(spieler.getName(), args[0]);
 		    	  datenAuslesen(spieler);
 		    	  return true;
 		      } else if ((args.length == 0) && label.equalsIgnoreCase("reset")){
-		    	  alter.remove("spielername");
-		    	  geschlecht.remove("spielername");
+		    	  alter.remove(spieler.getName());
+		    	  geschlecht.remove(spieler.getName());
 		    	  spieler.sendMessage("test du wichser!");
 		    	  datenAuslesen(spieler);
 		    	  return true;
@@ -73,27 +73,27 @@ public class PlayerInfo extends JavaPlugin {
 		   //Auslesen der Daten
 		  String spielername = spieler.getName();
 	      //Spieler hat ein Geschlecht, aber kein alter:
-		  if (geschlecht.containsKey("spielername") && !alter.containsKey("spielername")){
-			  if (geschlecht.get("spielername") == "m"){
+		  if (geschlecht.containsKey(spielername) && !alter.containsKey(spielername)){
+			  if (geschlecht.get(spielername) == "m"){
 				  spieler.setDisplayName("(\u2642)" + spielername);
 			  } else {
 				  spieler.setDisplayName("(\u2640)" + spielername);
 			  }
 		  //Spieler hat kein Geschlecht, aber ein alter:
-		  } else if (!geschlecht.containsKey("spielername") && alter.containsKey("spielername")){
-			  spieler.setDisplayName("(" + alter.get("spielername") + ")" + spielername);
+		  } else if (!geschlecht.containsKey(spielername) && alter.containsKey(spielername)){
+			  spieler.setDisplayName("(" + alter.get(spielername) + ")" + spielername);
 		  //Spieler hat beides: Geschlecht und Alter
-		  } else if (geschlecht.containsKey("spielername") && alter.containsKey("spielername")){
+		  } else if (geschlecht.containsKey(spielername) && alter.containsKey(spielername)){
 			  // Opening bracket and symbol, closed after the age is appended.
 			  String g = ""; // Geschlecht
-			  if (geschlecht.get("spielername") == "m"){
+			  if (geschlecht.get(spielername) == "m"){
 				  g = "(\u2642,";
 			  } else {
 				  g = "(\u2640,";
 			  }
-			  spieler.setDisplayName(g + alter.get("spielername") + ")" + spieler.getName());
+			  spieler.setDisplayName(g + alter.get(spielername) + ")" + spieler.getName());
 		  //Spieler hat weder Geschlecht noch Alter	  
-		  } else if(!geschlecht.containsKey("spielername") && !alter.containsKey("spielername")){
+		  } else if(!geschlecht.containsKey(spielername) && !alter.containsKey(spielername)){
 			  spieler.setDisplayName(spieler.getName());
 		  }
 	   }

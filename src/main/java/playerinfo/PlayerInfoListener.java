@@ -32,26 +32,26 @@ public class PlayerInfoListener implements Listener {
 		   //Auslesen der Daten
 		  String spielername = spieler.getName();
 	      //Spieler hat ein Geschlecht, aber kein alter:
-		  if (plugin.geschlecht.containsKey("spielername") && !plugin.alter.containsKey("spielername")){
-			  if (plugin.geschlecht.get("spielername") == "m"){
+		  if (plugin.geschlecht.containsKey(spielername) && !plugin.alter.containsKey(spielername)){
+			  if (plugin.geschlecht.get(spielername) == "m"){
 				  spieler.setDisplayName("(\u2642)" + spielername);
 			  } else {
 				  spieler.setDisplayName("(\u2640)" + spielername);
 			  }
 		  //Spieler hat kein Geschlecht, aber ein alter:
 		  } 
-		  if (!plugin.geschlecht.containsKey("spielername") && plugin.alter.containsKey("spielername")){
-			  spieler.setDisplayName("(" + plugin.alter.get("spielername") + ")" + spielername);
+		  if (!plugin.geschlecht.containsKey(spielername) && plugin.alter.containsKey(spielername)){
+			  spieler.setDisplayName("(" + plugin.alter.get(spielername) + ")" + spielername);
 		  //Spieler hat beides: Geschlecht und alter
 		  } 
-		  if (plugin.geschlecht.containsKey("spielername") && plugin.alter.containsKey("spielername")){
+		  if (plugin.geschlecht.containsKey(spielername) && plugin.alter.containsKey(spielername)){
 			  String g = ""; // Geschlecht
-			  if (plugin.geschlecht.get("spielername") == "m"){
+			  if (plugin.geschlecht.get(spielername) == "m"){
 				  g = "(\u2642,";
 			  } else {
 				  g = "(\u2640,";
 			  }
-			  spieler.setDisplayName(g + plugin.alter.get("spielername") + ")" + spieler.getName());
+			  spieler.setDisplayName(g + plugin.alter.get(spielername) + ")" + spieler.getName());
 		  } 
 	   }
 }

@@ -27,13 +27,16 @@ public class PlayerInfo extends JavaPlugin implements Listener {
 	public HashMap<String, Integer> alter = new HashMap<String, Integer>();
 	
 	/**
-	 * Runs before onEnable. If the first load throws, the second is skipped, and a map whose load
-	 * failed keeps its empty initial value.
+	 * Runs before onEnable. A map whose load failed keeps its empty initial value.
 	 */
 	public void onLoad() {
 		System.out.println("PlayerInfo 1.1 has been loaded!");
 		try {
 			this.geschlecht = ((HashMap<String, String>)HashTagController.load(getDataFolder() + File.separator + "geschlechter.bin"));
+		} catch (Exception ex) {
+			System.out.println(ex.getMessage());
+		}
+		try {
 			this.alter = ((HashMap<String, Integer>)HashTagController.load(getDataFolder() + File.separator + "alter.bin"));
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
@@ -109,9 +112,9 @@ public class PlayerInfo extends JavaPlugin implements Listener {
 			if ((label.equalsIgnoreCase("age")) && (args.length == 0) && (spieler.hasPermission("playerinfo.setage"))) {
 				return false;
 			}
-			if ((label.equalsIgnoreCase("age")) && (args.length == 1)) {
+			if ((label.equalsIgnoreCase("age")) && (args.length == 1) && (spieler.hasPermission("playerinfo.setage"))) {
 				String prefix = getConfig().getString("messages.ChatPrefix").replaceAll("&", "§");
-				boolean isInteger = Pattern.matches("^-?\\d+$", args[0]);
+				boolean isInteger = Pattern.matches("^-?0*\\d{1,9}$", args[0]);
 				if (isInteger) {
 					int jahre = Integer.parseInt(args[0]);
 					// Only 11 to 59 is accepted. Input "025" is stored as 25 but echoed as "025";

@@ -139,6 +139,7 @@ class PlayerInfoTest {
 		};
 		assertFalse(plugin().onCommand(refused, new Command(), "gender", new String[] {"male"}));
 		assertFalse(plugin().onCommand(refused, new Command(), "resetme", new String[0]));
+		assertFalse(plugin().onCommand(refused, new Command(), "age", new String[] {"40"}));
 		assertFalse(plugin().geschlecht.containsKey("Bob"));
 		assertEquals(30, plugin().alter.get("Bob"));
 		assertTrue(calls.isEmpty());
