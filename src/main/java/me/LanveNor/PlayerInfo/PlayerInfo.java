@@ -120,7 +120,7 @@ public class PlayerInfo extends JavaPlugin implements Listener {
 					// Only 11 to 59 is accepted. Input "025" is stored as 25 but echoed as "025";
 					// out-of-range or negative values fall through to return false.
 					if ((jahre > 10) && (jahre < 60)) {
-						this.alter.put(spielername, Integer.valueOf(jahre));
+						this.alter.put(spielername, jahre);
 						spieler.sendMessage(prefix + getConfig().getString("messages.setAge").replaceAll("&", "§").replaceAll("<age>", args[0]));
 						datenAuslesen(spieler);
 						return true;
@@ -148,16 +148,16 @@ public class PlayerInfo extends JavaPlugin implements Listener {
 	public void datenAuslesen(Player spieler) {
 		String spielername = spieler.getName();
 		if ((this.geschlecht.containsKey(spielername)) && (!this.alter.containsKey(spielername))) {
-			if (((String)this.geschlecht.get(spielername)).equals("m")) {
+			if (this.geschlecht.get(spielername).equals("m")) {
 				spieler.setDisplayName("(♂)" + spielername);
 			}
-			if (((String)this.geschlecht.get(spielername)).equals("w")) {
+			if (this.geschlecht.get(spielername).equals("w")) {
 				spieler.setDisplayName("(♀)" + spielername);
 			}
 		}
 		if ((this.geschlecht.containsKey(spielername)) && (this.alter.containsKey(spielername))) {
 			// Here any value other than "m" shows ♀, unlike the gender-only branch.
-			if (((String)this.geschlecht.get(spielername)).equalsIgnoreCase("m")) {
+			if (this.geschlecht.get(spielername).equalsIgnoreCase("m")) {
 				spieler.setDisplayName("(♂," + this.alter.get(spielername) + ")" + spieler.getName());
 			} else {
 				spieler.setDisplayName("(♀," + this.alter.get(spielername) + ")" + spieler.getName());
