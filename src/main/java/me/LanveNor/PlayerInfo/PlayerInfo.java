@@ -55,7 +55,6 @@ public class PlayerInfo extends JavaPlugin implements Listener {
 	 */
 	public void onDisable() {
 		System.out.println("PlayerInfo 1.1 has been disabled");
-		new HashTagController();
 		try {
 			HashTagController.save(this.geschlecht, getDataFolder() + File.separator + "geschlechter.bin");
 			HashTagController.save(this.alter, getDataFolder() + File.separator + "alter.bin");
